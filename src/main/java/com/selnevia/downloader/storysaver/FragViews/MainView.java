@@ -51,6 +51,7 @@ import com.selnevia.downloader.storysaver.Server.Models.DisplayingResource;
 import com.selnevia.downloader.storysaver.Server.Models.EdgeModel;
 import com.selnevia.downloader.storysaver.Server.Models.EdgeToChildren;
 import com.selnevia.downloader.storysaver.Server.Models.RespModel;
+import com.selnevia.downloader.storysaver.Utils.InstagramUtils;
 import com.selnevia.downloader.storysaver.Utils.Utility;
 import com.selnevia.downloader.storysaver.databinding.FragmentHomeBinding;
 
@@ -236,7 +237,7 @@ public class MainView extends Fragment {
         public void onNext(@NonNull JsonObject result) {
             // The progress dialog is hidden first, before parsing, so a parse failure cannot leave
             // it on screen.
-            Utility.hideProgressDialog(getActivity());
+            InstagramUtils.instaProgressBarHide();
             try {
                 Log.e("onNext: ", result.toString());
                 Type type = new TypeToken<RespModel>() {
@@ -254,14 +255,14 @@ public class MainView extends Fragment {
 
                         if (val.get(i).getNode().getIsVideo()) {
                             String imageData = val.get(i).getNode().getVideoUrl();
-                            Utility.startDownload(imageData, Utility.rootDirectoryInstaVideo, getActivity(), getVideoFilenameFromURL(imageData));
+                            InstagramUtils.instaStartDownload(imageData, Utility.rootDirectoryInstaVideo, getActivity(), getVideoFilenameFromURL(imageData));
                             binding.etText.setText("");
                         } else {
                             // For each image child the last entry of its display resources is
                             // taken as the download source, so an empty list throws here and stops
                             // the remaining children as well.
                             String imageData = ((DisplayingResource) val.get(i).getNode().getDisplayResources().get(val.get(i).getNode().getDisplayResources().size() - 1)).getSrc();
-                            Utility.startDownload(imageData, Utility.rootDirectoryInstaImg, getActivity(), getImageFilenameFromURL(imageData));
+                            InstagramUtils.instaStartDownload(imageData, Utility.rootDirectoryInstaImg, getActivity(), getImageFilenameFromURL(imageData));
                             binding.etText.setText("");
                         }
 
@@ -273,11 +274,11 @@ public class MainView extends Fragment {
                     // branch.
                     if (data.getGraphql().getShortcodeMedia().isVideo()) {
                         String videoPath = data.getGraphql().getShortcodeMedia().getVideoUrl();
-                        Utility.startDownload(videoPath, Utility.rootDirectoryInstaVideo, getActivity(), getVideoFilenameFromURL(videoPath));
+                        InstagramUtils.instaStartDownload(videoPath, Utility.rootDirectoryInstaVideo, getActivity(), getVideoFilenameFromURL(videoPath));
                         binding.etText.setText("");
                     } else {
                         String imageData = ((DisplayingResource) data.getGraphql().getShortcodeMedia().getDisplayingResources().get(data.getGraphql().getShortcodeMedia().getDisplayingResources().size() - 1)).getSrc();
-                        Utility.startDownload(imageData, Utility.rootDirectoryInstaImg, getActivity(), getImageFilenameFromURL(imageData));
+                        InstagramUtils.instaStartDownload(imageData, Utility.rootDirectoryInstaImg, getActivity(), getImageFilenameFromURL(imageData));
                         binding.etText.setText("");
                     }
 
@@ -289,7 +290,7 @@ public class MainView extends Fragment {
 
         @Override
         public void onError(@NonNull Throwable e) {
-            Utility.hideProgressDialog(getActivity());
+            InstagramUtils.instaProgressBarHide();
             // Only an error whose message contains "HTTP 404" opens the login prompt; any other
             // failure just hides the progress dialog and logs.
             if (e.getLocalizedMessage() != null && e.getLocalizedMessage().contains("HTTP 404")) {
@@ -300,7 +301,7 @@ public class MainView extends Fragment {
 
         @Override
         public void onComplete() {
-            Utility.hideProgressDialog(getActivity());
+            InstagramUtils.instaProgressBarHide();
         }
 
     };
@@ -315,7 +316,7 @@ public class MainView extends Fragment {
         try {
             if (Utility.isNetworkAvailable(requireContext())) {
                 if (apiClass != null) {
-                    Utility.showProgressDialog(getActivity());
+                    InstagramUtils.instaProgressBarShow(getActivity());
                     // The cookie header is built from the stored user id and session id and is
                     // sent with every request.
                     apiClass.callResult(instaObserver, getParamssFinal,("ds_user_id=" + appId + "; sessionid=" + appSecretId));

@@ -1,0 +1,13 @@
+// Stand-in for the ad SDK (com.google.android.gms.ads), which is not served: only the members the
+// app calls; no network, no real ad. It hands plain test ads to the app on the main thread.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
