@@ -96,11 +96,7 @@ public class HomeTest {
                 CDN + "/v/t51.2885-15/s1080x1080/m1.jpg?stp=dst-jpg&_nc_ht=scontent.cdninstagram.com&_nc_cat=1 -> " + dcim + "/InStory/Images/m1.jpg",
                 CDN + "/o1/v/t16/f1/m2.mp4?efg=vts&_nc_ht=scontent.cdninstagram.com -> " + dcim + "/InStory/Videos/m2.mp4",
                 CDN + "/v/t51.2885-15/s1080x1080/m3.jpg?stp=dst-jpg&_nc_ht=scontent.cdninstagram.com&_nc_cat=1 -> " + dcim + "/InStory/Images/m3.jpg"));
-        Set<String> queued = new TreeSet<>();
-        for (String line : Support.downloads(context)) {
-            queued.add(line.replace("//", "/").replace(":/", "://"));
-        }
-        assertEquals(expected, queued);
+        assertEquals(expected, new TreeSet<>(Support.downloads(context)));
         assertEquals("", field().getText().toString());
     }
 

@@ -168,7 +168,7 @@ public class StoriesTest {
         FullScreenView image = Robolectric.buildActivity(FullScreenView.class, shadowOf(stories).getNextStartedActivity()).setup().get();
         image.findViewById(R.id.fab_download).performClick();
         Support.idleUntil(() -> Support.downloads(image).size() == 1);
-        assertEquals(List.of(IMAGE + " -> " + dcim + "/InStory/Images/instaImage.png"), normalized(Support.downloads(image)));
+        assertEquals(List.of(IMAGE + " -> " + dcim + "/InStory/Images/instaImage.png"), Support.downloads(image));
         // Share sends what is shown, through the app's FileProvider.
         Support.freshFileProvider();
         image.findViewById(R.id.fab_share).performClick();
@@ -183,10 +183,6 @@ public class StoriesTest {
         assertEquals(VIDEO, shadowOf(player).getVideoURIString());
         video.findViewById(R.id.fab_download).performClick();
         Support.idleUntil(() -> Support.downloads(video).size() == 2);
-        assertTrue(normalized(Support.downloads(video)).contains(VIDEO + " -> " + dcim + "/InStory/Videos/instaVideo.mp4"));
-    }
-
-    private static List<String> normalized(List<String> downloads) {
-        return downloads.stream().map(line -> line.replace("//", "/").replace(":/", "://")).toList();
+        assertTrue(Support.downloads(video).contains(VIDEO + " -> " + dcim + "/InStory/Videos/instaVideo.mp4"));
     }
 }

@@ -19,8 +19,8 @@ public class Utility {
     public static String appId = "";
     public static String appSecretId = "";
     // Folders under DCIM that downloads go to, as InstagramUtils.instaStartDownload takes them.
-    public static final String rootDirectoryInstaImg = "/InStory/Images/";
-    public static final String rootDirectoryInstaVideo = "/InStory/Videos/";
+    public static final String rootDirectoryInstaImg = "InStory/Images/";
+    public static final String rootDirectoryInstaVideo = "InStory/Videos/";
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
