@@ -145,15 +145,20 @@ public class FullScreenView extends AppCompatActivity {
             this.fab_share.setVisibility(0);
             this.fab_deleted.setVisibility(0);
             this.path = this.CHECK_STATUS;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 // A metadata key number is read and parsed, but the result is discarded. A bad or
                 // unreadable file only logs here, and playback is still attempted below.
                 retriever.setDataSource(this.path, new HashMap<>());
                 Long.parseLong(retriever.extractMetadata(9));
-                retriever.release();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             this.video_view.setVideoPath(this.path);
             this.video_view.setVisibility(0);

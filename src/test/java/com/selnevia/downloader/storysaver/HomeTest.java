@@ -128,7 +128,7 @@ public class HomeTest {
         Utility.appId = "1";
         Utility.appSecretId = "forged";
         download("https://www.instagram.com/p/Pimg/");
-        Support.idleUntil(() -> loginDialog() != dialog);
+        Support.idleUntil(() -> loginDialog() != null && loginDialog() != dialog);
         loginDialog().findViewById(R.id.login_btn).performClick();
         assertEquals(ActivityLogin.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnevia.downloader.storysaver.Login.ActivityLogin;
 import com.selnevia.downloader.storysaver.StoiesDetail.StoriesView;
+import com.selnevia.downloader.storysaver.Utils.InstagramUtils;
 import com.selnevia.downloader.storysaver.Utils.SharePrefForInsta;
 import com.selnevia.downloader.storysaver.Utils.Utility;
 import com.sun.net.httpserver.HttpsServer;
@@ -30,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,11 +136,38 @@ public class StoriesTest {
         assertFalse(prefs.getBoolean(SharePrefForInsta.isInstaLogin, true));
     }
 
+    @Test
+    public void overlappingLoadsEachShowTheirOwnUsers() throws Exception {
+        prefs.putBoolean(SharePrefForInsta.isInstaLogin, true);
+        Support.useSession("ann", "ann-pw");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.stories_img).performClick();
+        shadowOf(controller.get().getMainLooper()).idle();
+        controller.pause().resume();
+        assertEquals(2, loads.size());
+
+        // The first load ends while the second is still running.
+        loads.get(0).run();
+        shadowOf(controller.get().getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast("Invalid Session. Need to login again"));
+        assertEquals(1, ((RecyclerView) controller.get().findViewById(R.id.rv)).getAdapter().getItemCount());
+        loads.get(1).run();
+        shadowOf(controller.get().getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) controller.get().findViewById(R.id.rv)).getAdapter().getItemCount());
+        assertTrue(prefs.getBoolean(SharePrefForInsta.isInstaLogin, false));
+    }
+
+    private StoriesView stories(String name, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoriesView.class)
+                .putExtra("userName", name).putExtra("userId", id).putExtra("image", CDN + "/v/t51.2885-19/" + name + ".jpg");
+        return Robolectric.buildActivity(StoriesView.class, intent).setup().get();
+    }
+
     private StoriesView bensStories() throws Exception {
         Support.useSession("ann", "ann-pw");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoriesView.class)
-                .putExtra("userName", "ben").putExtra("userId", "2").putExtra("image", CDN + "/v/t51.2885-19/ben.jpg");
-        return Robolectric.buildActivity(StoriesView.class, intent).setup().get();
+        return stories("ben", "2");
     }
 
     @Test
@@ -156,6 +187,13 @@ public class StoriesTest {
         assertEquals("true", next.getStringExtra("Activity"));
         video.findViewById(R.id.main_image).performClick();
         assertEquals(THUMBNAIL, shadowOf(stories).getNextStartedActivity().getStringExtra("Link"));
+        assertEquals(IMAGE + ".jpg", InstagramUtils.fetchAllStoriesData("2").get(0).getPath());
+
+        // A user whose stories can't be fetched shows none, not the last user's.
+        Utility.appSecretId = "expired";
+        RecyclerView other = stories("cy", "3").findViewById(R.id.rv_show);
+        Support.idleUntil(() -> other.getAdapter() != null);
+        assertEquals(0, other.getAdapter().getItemCount());
     }
 
     @Test

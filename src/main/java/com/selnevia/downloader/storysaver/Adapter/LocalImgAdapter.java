@@ -51,7 +51,7 @@ public class LocalImgAdapter extends RecyclerView.Adapter<LocalImgAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Glide.with(context).load(pathFolder + "/" + list.get(position).getImage())
-                .thumbnail(requestBuilder)
+                .thumbnail(requestBuilder.clone().load(pathFolder + "/" + list.get(position).getImage()))
                 .into(holder.profile);
         holder.profile.setOnClickListener(view -> {
             // The click runs later than the bind, so the list may have shrunk meanwhile; the size

@@ -50,11 +50,11 @@ public class LocalVidAdapter extends RecyclerView.Adapter<LocalVidAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Glide.with(context).load(pathFolder + "/" + list.get(position).getVideo()).into(holder.videoView);
+        // Reads the clip length from the file on every bind. A missing file, unreadable metadata or
+        // a null duration makes parseLong or setDataSource throw; the catch then clears tv_time so
+        // a recycled holder does not keep the length of the video it showed before.
+        MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         try {
-            // Reads the clip length from the file on every bind. A missing file, unreadable
-            // metadata or a null duration makes parseLong or setDataSource throw; the catch then
-            // leaves tv_time showing whatever the recycled holder had before.
-            MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             metaRetriever.setDataSource(context, Uri.fromFile(new File(pathFolder + "/" + list.get(position).getVideo())));
             long millSeconds = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             // Formats as minutes:seconds with the seconds padded to two digits; for example,
@@ -66,7 +66,14 @@ public class LocalVidAdapter extends RecyclerView.Adapter<LocalVidAdapter.ViewHo
                             ? "0" + (TimeUnit.MILLISECONDS.toSeconds(millSeconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millSeconds)))
                             : "" + (TimeUnit.MILLISECONDS.toSeconds(millSeconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millSeconds)))));
         } catch (Exception e) {
+            holder.tvVideoTime.setText("");
             e.printStackTrace();
+        } finally {
+            try {
+                metaRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         holder.videoView.setOnClickListener(view -> {
             // The list may have changed between bind and click; the size check prevents an

@@ -151,6 +151,15 @@ public class MainView extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        // The held native ad is released with the fragment.
+        if (native_Ad != null) {
+            native_Ad.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
 
         clipBoard = (ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -212,8 +221,8 @@ public class MainView extends Fragment {
         try {
             Utility.createFileFolder();
             String urlss = binding.etText.getText().toString();
-            // A malformed URL throws MalformedURLException, which the catch below only logs, so
-            // the user sees no toast on that path.
+            // A malformed URL throws MalformedURLException, which the catch below answers with the
+            // same toast as a foreign host.
             URL tag = new URL(urlss);
             String type = tag.getHost();
             Log.e("initViews: ", type);
@@ -224,6 +233,7 @@ public class MainView extends Fragment {
             }
         } catch (Exception e) {
             Log.e("qwqwqwqwqw", "GetInstagramData: ");
+            setToast(getActivity(), "Enter valid URL");
             e.printStackTrace();
         }
     }

@@ -100,11 +100,13 @@ public class StoriesHomeView extends Fragment {
     }
 
     /**
-     * Loads the story users on a background thread into the fragment's list, then shows them or
-     * falls back to the login screen.
+     * Loads the story users on a background thread into the list that onResume made for this
+     * load, then shows them or falls back to the login screen.
      */
     private class GetStoriesFeed extends AsyncTask<Boolean, String, String> {
         private String response;
+        // Overlapping loads each keep their own list, even after a later resume replaces the field.
+        private final List<InstaModel> list = StoriesHomeView.this.list;
 
         @Override
         protected void onPreExecute() {
@@ -129,10 +131,10 @@ public class StoriesHomeView extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            InstagramUtils.instaProgressBarHide();
             // The fragment may have been detached or its activity finished while loading, and
             // touching views or requireActivity then would fail.
             if (isAdded() && !isDetached() && !requireActivity().isFinishing() && !requireActivity().isDestroyed()) {
-                InstagramUtils.instaProgressBarHide();
                 // An empty result clears the stored login flag, so the next resume shows the login
                 // screen without a request.
                 if (list.size() == 0) {

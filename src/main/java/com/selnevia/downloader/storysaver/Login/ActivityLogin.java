@@ -163,12 +163,10 @@ public class ActivityLogin extends AppCompatActivity {
         if (cookies != null && !cookies.isEmpty()) {
             String[] temp = cookies.split(";");
             for (String s : temp) {
-                // A substring match, so a cookie whose name merely contains the key also matches;
-                // for example a key "id" would match "sessionid=abc".
-                if (s.contains(CookieName)) {
-                    String[] temp1 = s.split("=");
-                    // Takes the text after the first "=", and anything after a second "=" is
-                    // dropped by the split.
+                // Only the cookie of exactly that name matches, and its value is everything after
+                // the first "=".
+                if (s.trim().startsWith(CookieName + "=")) {
+                    String[] temp1 = s.split("=", 2);
                     CookieValue = temp1[1];
                     break;
                 }

@@ -241,6 +241,7 @@ public class InstagramUtils {
 
     public static ArrayList<String> showAllStoriesData(String user_id) {
         URL url;
+        storiesList.clear();
         try {
             url = new URL("https://i.instagram.com/api/v1/feed/user/" + user_id + "/reel_media/");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -277,7 +278,6 @@ public class InstagramUtils {
                     }
 
                 }
-                storiesList.clear();
                 storiesList.addAll(images);
                 storiesList.addAll(videos);
 
@@ -291,6 +291,7 @@ public class InstagramUtils {
     }
 
     public static ArrayList<StoryModuleModel> fetchAllStoriesData(String user_id) {
+        getStories.clear();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL("https://i.instagram.com/api/v1/feed/user/" + user_id + "/reel_media/").openConnection();
             connection.setRequestMethod("GET");
@@ -331,7 +332,7 @@ public class InstagramUtils {
                         array2 = object.getJSONObject("image_versions2").getJSONArray("candidates");
                         String imageUrl = array2.getJSONObject(0).getString("url");
                         if (!imageUrl.endsWith(".jpg"))
-                            imageUrl = imageUrl.split(".jpg")[0] + ".jpg";
+                            imageUrl += ".jpg";
                         StoryModuleModel imageModel = new StoryModuleModel();
                         imageModel.setPath(imageUrl);
                         imageModel.setName(null);
@@ -340,7 +341,6 @@ public class InstagramUtils {
                         storyModels.add(imageModel);
                     }
                 }
-                getStories.clear();
                 getStories.addAll(storyModels);
                 getStories.addAll(storiesVideoModels);
 
