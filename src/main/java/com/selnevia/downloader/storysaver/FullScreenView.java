@@ -3,6 +3,7 @@ package com.selnevia.downloader.storysaver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
@@ -53,7 +55,7 @@ public class FullScreenView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_specific_story);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.activity = this;
         this.intent = getIntent();
         getView();
@@ -61,17 +63,17 @@ public class FullScreenView extends AppCompatActivity {
     }
 
     private void getView() {
-        this.lo_video = (RelativeLayout) findViewById(R.id.lo_video);
-        this.btnDownload = (RelativeLayout) findViewById(R.id.lo_video);
-        this.iv_back = (ImageView) findViewById(R.id.iv_back);
-        this.full_image = (ImageView) findViewById(R.id.full_image);
-        this.video_view = (VideoView) findViewById(R.id.video_view);
-        this.videoPlay = (ImageView) findViewById(R.id.videoPlay);
+        this.lo_video = findViewById(R.id.lo_video);
+        this.btnDownload = findViewById(R.id.lo_video);
+        this.iv_back = findViewById(R.id.iv_back);
+        this.full_image = findViewById(R.id.full_image);
+        this.video_view = findViewById(R.id.video_view);
+        this.videoPlay = findViewById(R.id.videoPlay);
         this.CHECK_STATUS = this.intent.getStringExtra("Link");
         this.CHECK_ACTIVITY = this.intent.getStringExtra("Activity");
-        this.fab_download = (FloatingActionButton) findViewById(R.id.fab_download);
-        this.fab_share = (FloatingActionButton) findViewById(R.id.fab_share);
-        this.fab_deleted = (FloatingActionButton) findViewById(R.id.fab_deleted);
+        this.fab_download = findViewById(R.id.fab_download);
+        this.fab_share = findViewById(R.id.fab_share);
+        this.fab_deleted = findViewById(R.id.fab_deleted);
     }
 
     private void setListener() {
@@ -90,10 +92,10 @@ public class FullScreenView extends AppCompatActivity {
             // InstagramUtils.videos map under the same key.
             if (!this.CHECK_STATUS.endsWith(".jpg")) {
                 InstagramUtils.instaProgressBarShow(this.activity);
-                this.fab_download.setVisibility(0);
-                this.fab_share.setVisibility(8);
-                this.fab_deleted.setVisibility(8);
-                this.videoPlay.setVisibility(0);
+                this.fab_download.setVisibility(View.VISIBLE);
+                this.fab_share.setVisibility(View.GONE);
+                this.fab_deleted.setVisibility(View.GONE);
+                this.videoPlay.setVisibility(View.VISIBLE);
                 Glide.with(this).load(this.CHECK_STATUS).thumbnail(0.2f).into(this.full_image);
                 // This may be null if the map has no entry for the link. The play, download and
                 // share handlers all check for null before using path.
@@ -101,14 +103,13 @@ public class FullScreenView extends AppCompatActivity {
                 this.videoPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        FullScreenView.this.full_image.setVisibility(8);
-                        FullScreenView.this.videoPlay.setVisibility(8);
-                        String str = FullScreenView.this.path;
-                        if (str != null) {
-                            FullScreenView.this.video_view.setVideoURI(Uri.parse(str));
+                        FullScreenView.this.full_image.setVisibility(View.GONE);
+                        FullScreenView.this.videoPlay.setVisibility(View.GONE);
+                        if (FullScreenView.this.path != null) {
+                            FullScreenView.this.video_view.setVideoURI(Uri.parse(FullScreenView.this.path));
                         }
-                        FullScreenView.this.video_view.setVisibility(0);
-                        FullScreenView.this.lo_video.setVisibility(0);
+                        FullScreenView.this.video_view.setVisibility(View.VISIBLE);
+                        FullScreenView.this.lo_video.setVisibility(View.VISIBLE);
                         MediaController mediaControls = new MediaController(FullScreenView.this.activity);
                         mediaControls.setAnchorView(FullScreenView.this.video_view);
                         FullScreenView.this.video_view.setMediaController(mediaControls);
@@ -124,33 +125,32 @@ public class FullScreenView extends AppCompatActivity {
                 InstagramUtils.instaProgressBarHide();
             } else {
                 this.CHECK_IMAGE = true;
-                String str = this.CHECK_STATUS;
                 // Drop the trailing ".jpg" to get the image link
-                this.path = str.substring(0, str.length() - 4);
+                this.path = this.CHECK_STATUS.substring(0, this.CHECK_STATUS.length() - 4);
                 Glide.with(this).load(this.path).thumbnail(0.2f).into(this.full_image);
-                this.fab_download.setVisibility(0);
-                this.fab_share.setVisibility(0);
-                this.fab_deleted.setVisibility(8);
+                this.fab_download.setVisibility(View.VISIBLE);
+                this.fab_share.setVisibility(View.VISIBLE);
+                this.fab_deleted.setVisibility(View.GONE);
             }
         } else if (this.CHECK_ACTIVITY.equals("falseImage")) {
             this.CHECK_IMAGE = true;
             this.path = this.CHECK_STATUS;
             Glide.with(this).load(this.path).thumbnail(0.2f).into(this.full_image);
-            this.fab_download.setVisibility(8);
-            this.fab_share.setVisibility(0);
-            this.fab_deleted.setVisibility(0);
+            this.fab_download.setVisibility(View.GONE);
+            this.fab_share.setVisibility(View.VISIBLE);
+            this.fab_deleted.setVisibility(View.VISIBLE);
         } else if (this.CHECK_ACTIVITY.equals("falseVideo")) {
             this.CHECK_IMAGE = false;
-            this.fab_download.setVisibility(8);
-            this.fab_share.setVisibility(0);
-            this.fab_deleted.setVisibility(0);
+            this.fab_download.setVisibility(View.GONE);
+            this.fab_share.setVisibility(View.VISIBLE);
+            this.fab_deleted.setVisibility(View.VISIBLE);
             this.path = this.CHECK_STATUS;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                // A metadata key number is read and parsed, but the result is discarded. A bad or
+                // The duration is read and parsed, but the result is discarded. A bad or
                 // unreadable file only logs here, and playback is still attempted below.
                 retriever.setDataSource(this.path, new HashMap<>());
-                Long.parseLong(retriever.extractMetadata(9));
+                Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -161,11 +161,11 @@ public class FullScreenView extends AppCompatActivity {
                 }
             }
             this.video_view.setVideoPath(this.path);
-            this.video_view.setVisibility(0);
-            this.lo_video.setVisibility(0);
-            MediaController mediaControls2 = new MediaController(this);
-            mediaControls2.setAnchorView(this.video_view);
-            this.video_view.setMediaController(mediaControls2);
+            this.video_view.setVisibility(View.VISIBLE);
+            this.lo_video.setVisibility(View.VISIBLE);
+            MediaController mediaControls = new MediaController(this);
+            mediaControls.setAnchorView(this.video_view);
+            this.video_view.setMediaController(mediaControls);
             this.video_view.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -181,14 +181,12 @@ public class FullScreenView extends AppCompatActivity {
                 // the ".jpg" branch and the "falseImage" branch, so the remote-video branch
                 // downloads as a video.
                 if (FullScreenView.this.CHECK_IMAGE) {
-                    String str2 = FullScreenView.this.path;
-                    if (str2 != null) {
-                        InstagramUtils.instaStartDownload(str2, DetailDpActivity.RootDirectoryInstaImage, FullScreenView.this.activity, "instaImage.png");
+                    if (FullScreenView.this.path != null) {
+                        InstagramUtils.instaStartDownload(FullScreenView.this.path, DetailDpActivity.RootDirectoryInstaImage, FullScreenView.this.activity, "instaImage.png");
                     }
                 } else {
-                    String str3 = FullScreenView.this.path;
-                    if (str3 != null) {
-                        InstagramUtils.instaStartDownload(str3, DetailDpActivity.RootDirectoryInstavideos, FullScreenView.this.activity, "instaVideo.mp4");
+                    if (FullScreenView.this.path != null) {
+                        InstagramUtils.instaStartDownload(FullScreenView.this.path, DetailDpActivity.RootDirectoryInstavideos, FullScreenView.this.activity, "instaVideo.mp4");
                     }
                 }
                 // The ad is shown after every tap, even when path is null and nothing is
@@ -199,8 +197,7 @@ public class FullScreenView extends AppCompatActivity {
         this.fab_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String str2 = FullScreenView.this.path;
-                if (str2 != null) {
+                if (FullScreenView.this.path != null) {
                     if (FullScreenView.this.CHECK_IMAGE) {
                         FullScreenView.this.shareImage();
                     } else {
@@ -213,13 +210,11 @@ public class FullScreenView extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    String str2 = FullScreenView.this.path;
-                    if (str2 != null) {
-                        File mfile = new File(str2);
-                        mfile.delete();
+                    if (FullScreenView.this.path != null) {
+                        new File(FullScreenView.this.path).delete();
                     }
-                } catch (Exception e2) {
-                    Log.e("34t345", "onClick: " + e2.getLocalizedMessage());
+                } catch (Exception e) {
+                    Log.e("34t345", "onClick: " + e.getLocalizedMessage());
                 }
                 // MainActivity reads these statics to learn which list entry was removed. The
                 // position falls back to -1 when the caller passed none. The flag is set even if
@@ -236,11 +231,11 @@ public class FullScreenView extends AppCompatActivity {
         // The authority is built from the package name. It has to match the FileProvider declared
         // for this app, the same one shareImage names outright.
         Uri videoURI = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(this.path));
-        Intent share = new Intent("android.intent.action.SEND");
-        share.setFlags(268435456);
-        share.putExtra("android.intent.extra.STREAM", videoURI);
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        share.putExtra(Intent.EXTRA_STREAM, videoURI);
         share.setType("video/*");
-        share.addFlags(1);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Request code 1 is shared by both share paths, and onActivityResult only passes the
         // result to the base class.
         startActivityForResult(Intent.createChooser(share, "share"), 1);
@@ -263,9 +258,9 @@ public class FullScreenView extends AppCompatActivity {
             // The file is made world-readable, in addition to the read access the content URI
             // gives to the receiving app.
             file.setReadable(true, false);
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.setFlags(268435456);
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.selnevia.downloader.storysaver.provider", file));
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.selnevia.downloader.storysaver.provider", file));
             intent.setType("image/*");
             startActivityForResult(Intent.createChooser(intent, "Share image via"), 1);
         } catch (Exception e) {
@@ -284,7 +279,7 @@ public class FullScreenView extends AppCompatActivity {
         } else {
             // With no background drawable, the bitmap is filled opaque black first. Otherwise,
             // transparent areas of the image would stay transparent in the shared JPEG.
-            canvas.drawColor(-16777216);
+            canvas.drawColor(Color.BLACK);
         }
         view.draw(canvas);
         return returnedBitmap;
