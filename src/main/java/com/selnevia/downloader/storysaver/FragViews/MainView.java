@@ -47,7 +47,6 @@ import com.selnevia.downloader.storysaver.Login.ActivityLogin;
 import com.selnevia.downloader.storysaver.MyApplication;
 import com.selnevia.downloader.storysaver.R;
 import com.selnevia.downloader.storysaver.Server.APIClass;
-import com.selnevia.downloader.storysaver.Server.Models.DisplayingResource;
 import com.selnevia.downloader.storysaver.Server.Models.EdgeModel;
 import com.selnevia.downloader.storysaver.Server.Models.EdgeToChildren;
 import com.selnevia.downloader.storysaver.Server.Models.RespModel;
@@ -84,7 +83,7 @@ public class MainView extends Fragment {
         AdLoader.Builder builder = new AdLoader.Builder(getActivity(), MyApplication.native_advance);
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(NativeAd NativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 // The ad can arrive after the fragment has left its activity; the progress views
                 // are hidden even when the ad is then discarded.
                 if (activity != null) {
@@ -98,9 +97,9 @@ public class MainView extends Fragment {
                         if (native_Ad != null) {
                             native_Ad.destroy();
                         }
-                        native_Ad = NativeAd;
+                        native_Ad = nativeAd;
                         NativeAdView loaded_ad = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_full, null);
-                        populateFullAdavanceNative(NativeAd, loaded_ad);
+                        populateFullAdavanceNative(nativeAd, loaded_ad);
 
                         if (!activity.isFinishing()) {
                             // The placeholder is cleared first so that repeated loads never stack
@@ -109,7 +108,7 @@ public class MainView extends Fragment {
                             frameLayout_.addView(loaded_ad);
                         }
                     } else {
-                        NativeAd.destroy();
+                        nativeAd.destroy();
                     }
                 }
             }
@@ -135,7 +134,7 @@ public class MainView extends Fragment {
         binding = FragmentHomeBinding.inflate(getLayoutInflater(), container, false);
         view = binding.getRoot();
         activity = getActivity();
-        frameLayout_ = (FrameLayout) view.findViewById(R.id.fl_adplaceholder3);
+        frameLayout_ = view.findViewById(R.id.fl_adplaceholder3);
         binding.progressbar.setVisibility(View.GONE);
         binding.tvLoading.setVisibility(View.GONE);
         // With no network the ad area is hidden and no request is made.
@@ -201,7 +200,7 @@ public class MainView extends Fragment {
 
                     // Text shared into the app through the standard text extra replaces the field
                     // only when it mentions instagram.com.
-                    String intentdata = extras.getString("android.intent.extra.TEXT");
+                    String intentdata = extras.getString(Intent.EXTRA_TEXT);
 
                     PasteText();
 
@@ -220,13 +219,11 @@ public class MainView extends Fragment {
     private void GetInstagramData() {
         try {
             Utility.createFileFolder();
-            String urlss = binding.etText.getText().toString();
             // A malformed URL throws MalformedURLException, which the catch below answers with the
             // same toast as a foreign host.
-            URL tag = new URL(urlss);
-            String type = tag.getHost();
-            Log.e("initViews: ", type);
-            if (type.equals("www.instagram.com")) {
+            String host = new URL(binding.etText.getText().toString()).getHost();
+            Log.e("initViews: ", host);
+            if (host.equals("www.instagram.com")) {
                 callDownload(binding.etText.getText().toString());
             } else {
                 setToast(getActivity(), "Enter valid URL");
@@ -260,18 +257,18 @@ public class MainView extends Fragment {
                 // A non-null children edge means a multi-item post: every child is downloaded in
                 // order and the input field is cleared after each one.
                 if (edgeToChildren != null) {
-                    List<EdgeModel> val = edgeToChildren.getEdges();
-                    for (int i = 0; i < val.size(); i++) {
+                    List<EdgeModel> edges = edgeToChildren.getEdges();
+                    for (int i = 0; i < edges.size(); i++) {
 
-                        if (val.get(i).getNode().getIsVideo()) {
-                            String imageData = val.get(i).getNode().getVideoUrl();
-                            InstagramUtils.instaStartDownload(imageData, Utility.rootDirectoryInstaVideo, getActivity(), getVideoFilenameFromURL(imageData));
+                        if (edges.get(i).getNode().getIsVideo()) {
+                            String videoUrl = edges.get(i).getNode().getVideoUrl();
+                            InstagramUtils.instaStartDownload(videoUrl, Utility.rootDirectoryInstaVideo, getActivity(), getVideoFilenameFromURL(videoUrl));
                             binding.etText.setText("");
                         } else {
                             // For each image child the last entry of its display resources is
                             // taken as the download source, so an empty list throws here and stops
                             // the remaining children as well.
-                            String imageData = ((DisplayingResource) val.get(i).getNode().getDisplayResources().get(val.get(i).getNode().getDisplayResources().size() - 1)).getSrc();
+                            String imageData = edges.get(i).getNode().getDisplayResources().get(edges.get(i).getNode().getDisplayResources().size() - 1).getSrc();
                             InstagramUtils.instaStartDownload(imageData, Utility.rootDirectoryInstaImg, getActivity(), getImageFilenameFromURL(imageData));
                             binding.etText.setText("");
                         }
@@ -287,7 +284,7 @@ public class MainView extends Fragment {
                         InstagramUtils.instaStartDownload(videoPath, Utility.rootDirectoryInstaVideo, getActivity(), getVideoFilenameFromURL(videoPath));
                         binding.etText.setText("");
                     } else {
-                        String imageData = ((DisplayingResource) data.getGraphql().getShortcodeMedia().getDisplayingResources().get(data.getGraphql().getShortcodeMedia().getDisplayingResources().size() - 1)).getSrc();
+                        String imageData = data.getGraphql().getShortcodeMedia().getDisplayingResources().get(data.getGraphql().getShortcodeMedia().getDisplayingResources().size() - 1).getSrc();
                         InstagramUtils.instaStartDownload(imageData, Utility.rootDirectoryInstaImg, getActivity(), getImageFilenameFromURL(imageData));
                         binding.etText.setText("");
                     }
@@ -321,7 +318,7 @@ public class MainView extends Fragment {
         // The query string and user info are stripped from the pasted link before the endpoint
         // suffix is appended; if the link cannot be parsed, getUrl returns an empty string and
         // only the suffix is requested.
-        String getParamssFinal = getUrl(url) + MyApplication.endpoint;
+        String requestUrl = getUrl(url) + MyApplication.endpoint;
 
         try {
             if (Utility.isNetworkAvailable(requireContext())) {
@@ -329,7 +326,7 @@ public class MainView extends Fragment {
                     InstagramUtils.instaProgressBarShow(getActivity());
                     // The cookie header is built from the stored user id and session id and is
                     // sent with every request.
-                    apiClass.callResult(instaObserver, getParamssFinal,("ds_user_id=" + appId + "; sessionid=" + appSecretId));
+                    apiClass.callResult(instaObserver, requestUrl, ("ds_user_id=" + appId + "; sessionid=" + appSecretId));
                 }
             } else {
                 setToast(getActivity(), "No internet connection");
@@ -389,7 +386,7 @@ public class MainView extends Fragment {
         try {
             // The file name is the last segment of the URL path; the query string is dropped, for
             // example ".../a/b.jpg?x=1" gives "b.jpg".
-            return new java.io.File(new URL(filePath).getPath()).getName();
+            return new File(new URL(filePath).getPath()).getName();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             // A malformed URL falls back to the current time in milliseconds plus ".png", which is
@@ -400,7 +397,7 @@ public class MainView extends Fragment {
 
     public String getVideoFilenameFromURL(String filePath) {
         try {
-            return new java.io.File(new URL(filePath).getPath()).getName();
+            return new File(new URL(filePath).getPath()).getName();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             // Same as the image case, but the fallback extension is ".mp4".
