@@ -40,7 +40,7 @@ public class InstagramUtils {
     // Maps each video thumbnail URL to the URL of its video.
     public static HashMap<String, String> videos = new HashMap<>();
     private static final ArrayList<String> storiesList = new ArrayList<>();
-    private static final ArrayList<StoryModuleModel> getStories = new ArrayList<>();
+    private static final ArrayList<StoryModuleModel> storyModules = new ArrayList<>();
 
     public static void instaProgressBarShow(Context context) {
         if (context != null) {
@@ -66,10 +66,10 @@ public class InstagramUtils {
         }
     }
 
-    public static Object getUserDetails(String username1) {
+    public static Object getUserDetails(String profileUrl) {
         URL url = null;
         try {
-            url = new URL(username1);
+            url = new URL(profileUrl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -123,15 +123,15 @@ public class InstagramUtils {
         if ("gzip".equals(httpURLConnection.getContentEncoding())) {
             bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(httpURLConnection.getInputStream())));
         }
-        StringBuilder urlEnd = new StringBuilder();
+        StringBuilder result = new StringBuilder();
         while (true) {
-            String urlString = bufferedReader.readLine();
-            if (urlString == null) {
+            String line = bufferedReader.readLine();
+            if (line == null) {
                 break;
             }
-            urlEnd.append(urlString);
+            result.append(line);
         }
-        return urlEnd.toString();
+        return result.toString();
     }
 
     public static void instaStartDownload(String path, String folderName, Context context, String name) {
@@ -142,7 +142,7 @@ public class InstagramUtils {
                 @Override
                 public void run() {
                     if (path != null) {
-                        instadownloadFile(path.trim(), folderName, context, name);
+                        instaDownloadFile(path.trim(), folderName, context, name);
                     }
                 }
             };
@@ -152,7 +152,7 @@ public class InstagramUtils {
         }
     }
 
-    public static void instadownloadFile(String srcUrl, String folderName, Context context, String name) {
+    public static void instaDownloadFile(String srcUrl, String folderName, Context context, String name) {
         Uri uri = null;
         if (srcUrl != null) {
             uri = Uri.parse(srcUrl.trim());
@@ -170,7 +170,7 @@ public class InstagramUtils {
             MediaScannerConnection.scanFile(context, new String[]{(new File(Environment.DIRECTORY_DCIM + "/" + folderName + name)).getAbsolutePath()}, null, (path, uri1) -> {
             });
         } catch (Exception e) {
-            Log.e("qwqwqwqwqw", "instadownloadFile: ");
+            Log.e("qwqwqwqwqw", "instaDownloadFile: ");
             e.printStackTrace();
         }
     }
@@ -263,15 +263,15 @@ public class InstagramUtils {
                 JSONArray array = new JSONObject(response).getJSONArray("items");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
-                    JSONArray array2 = object.optJSONArray("video_versions");
-                    if (array2 != null) {
-                        JSONArray array1 = object.getJSONObject("image_versions2").getJSONArray("candidates");
-                        videos.add(array1.getJSONObject(array1.length() - 1).getString("url"));
-                        InstagramUtils.videos.put(array1.getJSONObject(array1.length() - 1).getString("url"), array2.getJSONObject(0).getString("url"));
-                        Log.d("videos", "" + array2.getJSONObject(0).getString("url"));
+                    JSONArray videoVersions = object.optJSONArray("video_versions");
+                    if (videoVersions != null) {
+                        JSONArray candidates = object.getJSONObject("image_versions2").getJSONArray("candidates");
+                        videos.add(candidates.getJSONObject(candidates.length() - 1).getString("url"));
+                        InstagramUtils.videos.put(candidates.getJSONObject(candidates.length() - 1).getString("url"), videoVersions.getJSONObject(0).getString("url"));
+                        Log.d("videos", "" + videoVersions.getJSONObject(0).getString("url"));
                     } else {
-                        array2 = object.getJSONObject("image_versions2").getJSONArray("candidates");
-                        String imageUrl = array2.getJSONObject(0).getString("url");
+                        JSONArray candidates = object.getJSONObject("image_versions2").getJSONArray("candidates");
+                        String imageUrl = candidates.getJSONObject(0).getString("url");
                         if (!imageUrl.endsWith(".jpg"))
                             imageUrl += ".jpg";
                         images.add(imageUrl);
@@ -291,7 +291,7 @@ public class InstagramUtils {
     }
 
     public static ArrayList<StoryModuleModel> fetchAllStoriesData(String user_id) {
-        getStories.clear();
+        storyModules.clear();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL("https://i.instagram.com/api/v1/feed/user/" + user_id + "/reel_media/").openConnection();
             connection.setRequestMethod("GET");
@@ -312,25 +312,21 @@ public class InstagramUtils {
                 JSONArray array = new JSONObject(response).getJSONArray("items");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
-                    JSONArray array2 = object.optJSONArray("video_versions");
-                    if (array2 != null) {
+                    JSONArray videoVersions = object.optJSONArray("video_versions");
+                    if (videoVersions != null) {
                         StoryModuleModel videoModel = new StoryModuleModel();
-                        videoModel.setPath(array2.getJSONObject(0).getString("url"));
+                        videoModel.setPath(videoVersions.getJSONObject(0).getString("url"));
                         videoModel.setName(null);
                         videoModel.setType(1);
                         videoModel.setSaved(false);
                         storiesVideoModels.add(videoModel);
-                        JSONArray array1 = object.getJSONObject("image_versions2").getJSONArray("candidates");
-                        StoryModuleModel imageModel = new StoryModuleModel();
-                        videoModel.setPath(array1.getJSONObject(array1.length() - 1).getString("url"));
-                        imageModel.setName(null);
-                        imageModel.setType(1);
-                        imageModel.setSaved(false);
-                        InstagramUtils.videos.put(array1.getJSONObject(array1.length() - 1).getString("url"), array2.getJSONObject(0).getString("url"));
+                        JSONArray candidates = object.getJSONObject("image_versions2").getJSONArray("candidates");
+                        videoModel.setPath(candidates.getJSONObject(candidates.length() - 1).getString("url"));
+                        InstagramUtils.videos.put(candidates.getJSONObject(candidates.length() - 1).getString("url"), videoVersions.getJSONObject(0).getString("url"));
 
                     } else {
-                        array2 = object.getJSONObject("image_versions2").getJSONArray("candidates");
-                        String imageUrl = array2.getJSONObject(0).getString("url");
+                        JSONArray candidates = object.getJSONObject("image_versions2").getJSONArray("candidates");
+                        String imageUrl = candidates.getJSONObject(0).getString("url");
                         if (!imageUrl.endsWith(".jpg"))
                             imageUrl += ".jpg";
                         StoryModuleModel imageModel = new StoryModuleModel();
@@ -341,8 +337,8 @@ public class InstagramUtils {
                         storyModels.add(imageModel);
                     }
                 }
-                getStories.addAll(storyModels);
-                getStories.addAll(storiesVideoModels);
+                storyModules.addAll(storyModels);
+                storyModules.addAll(storiesVideoModels);
 
             } catch (Exception e) {
                 Log.e("qwaszxqwaszx", "InstaUtils e: " + e);
@@ -350,7 +346,7 @@ public class InstagramUtils {
         } catch (Exception e) {
             Log.e("qwaszxqwaszx", "InstaUtils e2: " + e);
         }
-        return getStories;
+        return storyModules;
     }
 
 }
